@@ -1,0 +1,15 @@
+package com.zendalin.laughterload.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Caches the row's TextView in its tag so recycling skips findViewById.
+ */
+class JokesHolder {
+
+    public TextView jokeTextView;
+
+    public JokesHolder() {
+
+    }
+}
