@@ -74,7 +74,7 @@ public class CatagoryActivity extends AppCompatActivity {
                 if(lcs.size()!= 0){
                     for (Category c : lcs) {
                         Log.d("categoryId : ",c.getCategoryId());
-                        Log.d("categoryId : ",c.getCategoryName());
+                        Log.d("categoryName : ",c.getCategoryName());
                     }
                 }
             }
@@ -111,8 +111,8 @@ public class CatagoryActivity extends AppCompatActivity {
                 if (lcs.size() != 0) {
                     for (Jokes c : lcs) {
                         Log.d("jokesId : ", c.getJokesId());
-                        Log.d("jokesText : ", c.getCategoryId());
-                        Log.d("categoryId : ", c.getJokesText());
+                        Log.d("categoryId : ", c.getCategoryId());
+                        Log.d("jokesText : ", c.getJokesText());
                     }
                 }
             }

@@ -146,7 +146,7 @@ public class MainPageActivity extends FragmentActivity implements
                 Fragment f = ((MainPageViewAdapter) mainPageViewPager.getAdapter()).getCurrentFragment();
                 if (f instanceof MainPagesFragment && f != null)
                     ((MainPagesFragment) f).loadData();
-            } else if (mainPageViewPager.getCurrentItem() == 4) {
+            } else if (mainPageViewPager.getCurrentItem() == 4 || mainPageViewPager.getCurrentItem() == 5) {
                 mainPageViewPager.setCurrentItem(0);
                 Fragment f = ((MainPageViewAdapter) mainPageViewPager.getAdapter()).getCurrentFragment();
                 if (f instanceof MainPagesFragment && f != null)

@@ -49,16 +49,16 @@ public class JokesListAdapter extends GenericListAdapter<Jokes> {
             holder = (JokesHolder) convertView.getTag();
         }
 
-        // len is measured on the text before line breaks are removed.
+        // len is measured on the text before line breaks are replaced.
         int len = 30;
         if (items.get(position).getJokesText().length() < 30) {
             len = items.get(position).getJokesText().length();
         }
 
 
-        // Breaks are deleted, not replaced by spaces, so words on either side of one run together.
-        String text = items.get(position).getJokesText().replaceAll("[\n\r]", "");
-        // line breaks were removed, so the text may be shorter than len
+        // Each line break becomes a space, so the words on either side of it stay apart.
+        String text = items.get(position).getJokesText().replaceAll("\r\n|[\n\r]", " ");
+        // a \r\n pair became one space, so the text may be shorter than len
         holder.jokeTextView.setText(text.substring(0, Math.min(len, text.length())) + "....");
 
         return convertView;

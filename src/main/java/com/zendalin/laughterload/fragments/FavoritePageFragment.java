@@ -166,19 +166,21 @@ public class FavoritePageFragment extends Fragment {
         randPrevButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike prev and next, random jumps do not refresh the favorite checkbox.
+                // Like prev and next, random jumps re-read the favorite state of the new joke.
                 currentJokeIndex = Helpers.randInt(0, currentJokeIndex) ;
                 jokeTextView.setText(jokesList.get(currentJokeIndex).getJokes().getJokesText());
                 jokeCountTextView.setText((currentJokeIndex + 1) + "/" + jokesList.size());
+                new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokes().getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
             }
         });
 
         randNextButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentJokeIndex = Helpers.randInt(currentJokeIndex, jokesList.size()) - 1;
+                currentJokeIndex = Helpers.randInt(currentJokeIndex, jokesList.size() - 1);
                 jokeTextView.setText(jokesList.get(currentJokeIndex).getJokes().getJokesText());
                 jokeCountTextView.setText((currentJokeIndex + 1) + "/" + jokesList.size());
+                new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokes().getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
             }
         });
 

@@ -183,6 +183,7 @@ public class JokePageFragment extends Fragment{
                         }
                         jokeTextView.setText(jokesList.get(currentJokeIndex).getJokesText());
                         jokeCountTextView.setText((currentJokeIndex + 1) + "/" + jokesList.size());
+                        new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
                     }
                 }
@@ -198,6 +199,7 @@ public class JokePageFragment extends Fragment{
                         }
                         jokeTextView.setText(jokesList.get(currentJokeIndex).getJokesText());
                         jokeCountTextView.setText((currentJokeIndex + 1) + "/" + jokesList.size());
+                        new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                     }
                 }
         );

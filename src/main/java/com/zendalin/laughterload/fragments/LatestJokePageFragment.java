@@ -172,6 +172,7 @@ public class LatestJokePageFragment extends Fragment {
 
                 jokeTextView.setText(jokesList.get(currentJokeIndex).getJokesText());
                 jokeCountTextView.setText(((currentJokeIndex + 1) + "/" + jokesList.size()));
+                new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
             }
         });
@@ -188,6 +189,7 @@ public class LatestJokePageFragment extends Fragment {
 
                 jokeTextView.setText(jokesList.get(currentJokeIndex).getJokesText());
                 jokeCountTextView.setText(((currentJokeIndex + 1) + "/" + jokesList.size()));
+                new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
             }
         });
 

@@ -1,0 +1,106 @@
+package com.zendalin.laughterload;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.raldanix.framework.SQLLiteDatabaseUtils.FavoritesDataSource;
+import com.ucweb.union.ads.BannerAdView;
+import com.zendalin.laughterload.application.LaughterLoadApplication;
+import com.zendalin.laughterload.domains.Favorites;
+import com.zendalin.laughterload.domains.Jokes;
+import com.zendalin.laughterload.fragments.CategoryFragment;
+import com.zendalin.laughterload.fragments.FavouriteListFragment;
+import com.zendalin.laughterload.fragments.JokeLatestListFragment;
+import com.zendalin.laughterload.fragments.MainPagesFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main page: the start, and its three lists.
+ */
+public class MainScreenTest extends AppTestBase {
+
+    @Test
+    public void startOpensTheMainPageFullScreenWithItsFontBannerAndInterstitial() throws Exception {
+        startApp();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof LaughterLoadApplication);
+        assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals("font/GROBOLD.ttf", shadowOf(Typeface.DEFAULT).getFontDescription().getFamilyName());
+        assertEquals(6, pager().getAdapter().getCount());
+        assertTrue(page() instanceof MainPagesFragment);
+
+        RelativeLayout layout = activity.findViewById(R.id.mainPageLayout);
+        View banner = layout.getChildAt(layout.getChildCount() - 1);
+        assertTrue(banner instanceof BannerAdView);
+        assertNotEquals(0, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        // the interstitial was preloaded and its listener got the stand-in's answer, no ad
+        assertFalse(adDisplayed());
+    }
+
+    @Test
+    public void latestJokesShowAsPreviewsNewestFirstAndLoadAgain() {
+        startApp();
+        ListView latest = list(tab(JokeLatestListFragment.class));
+        assertEquals(12, latest.getAdapter().getCount());
+        assertEquals("What do you call a fish with n....", rowText(latest, 0));
+        // a joke shorter than 30 characters shows whole
+        assertEquals("Ask a cow. She'll say moo.....", rowText(latest, 5));
+
+        latest.setAdapter(null);
+        ((MainPagesFragment) page()).loadLatestData();
+        waitUntil(() -> latest.getAdapter() != null);
+        assertEquals(12, latest.getAdapter().getCount());
+    }
+
+    @Test
+    public void categoriesLoadWhenTheirTabIsShownAndAgainWhenTheMainPageComesBack() {
+        startApp();
+        ListView categories = tab(CategoryFragment.class).getView().findViewById(R.id.categoryListView);
+        assertNull(categories.getAdapter());
+        tabs().setCurrentItem(1);
+        waitUntil(() -> categories.getAdapter() != null);
+        assertEquals(4, categories.getAdapter().getCount());
+        assertEquals("Knock Knock", rowText(categories, 0));
+
+        click(R.id.mainPageAboutUsTextView);
+        click(R.id.jokeListViewBackButton);
+        ListView shownAgain = tab(CategoryFragment.class).getView().findViewById(R.id.categoryListView);
+        assertNotEquals(categories, shownAgain);
+        waitUntil(() -> shownAgain.getAdapter() != null);
+        assertEquals("Animals", rowText(shownAgain, 1));
+    }
+
+    @Test
+    public void favouritesListShowsStoredFavouritesReloadsAndItsBoxDeletesOne() {
+        FavoritesDataSource store = new FavoritesDataSource(RuntimeEnvironment.getApplication());
+        store.addFavorites(new Favorites(new Jokes("4", "Why do cows wear bells? Because their horns don't work.", "2")));
+        store.addFavorites(new Favorites(new Jokes("7", "Ask a cow. She'll say moo.", "2")));
+        startApp();
+        tabs().setCurrentItem(2);
+        waitUntil(() -> tab(FavouriteListFragment.class) != null && list(tab(FavouriteListFragment.class)).getAdapter() != null);
+        assertEquals("Why do cows wear bells? Becaus....", rowText(list(tab(FavouriteListFragment.class)), 0));
+
+        store.addFavorites(new Favorites(new Jokes("9", "I told a joke about pizza. It was a little cheesy.", "3")));
+        ((MainPagesFragment) page()).loadData();
+        waitUntil(() -> list(tab(FavouriteListFragment.class)).getChildCount() == 3);
+        ListView favourites = list(tab(FavouriteListFragment.class));
+        favourites.getChildAt(0).findViewById(R.id.favouriteCheckBox).performClick();
+        waitUntil(() -> favourites.getAdapter().getCount() == 2);
+        assertTrue(store.loadFavorites("4").isEmpty());
+        assertEquals("Ask a cow. She'll say moo.....", rowText(favourites, 0));
+
+        tapRow(favourites, 1);
+        assertEquals(4, pager().getCurrentItem());
+    }
+}
