@@ -15,7 +15,8 @@ import java.util.HashMap;
  * Requests an endpoint off the UI thread and hands the response body, as a string, to the handler's
  * handlePostTask on the UI thread. The parameters map holds "URL", the full endpoint, and
  * "PARAMETERS", a string that the subclass puts into its request. When the request fails (no
- * connection, an error status) the failure is logged and the handler is not called.
+ * connection, an error status) the failure is logged and the handler is not called. The context
+ * and activity are taken as the callers hand them in; the request needs neither.
  */
 public abstract class GenericAsyncTask extends AsyncTask<HashMap<String, Object>, Void, String> {
     private AsyncTaskHandler<String> handler;
