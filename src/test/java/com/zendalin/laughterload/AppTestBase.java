@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.zendalin.laughterload.activities.MainPageActivity;
 import com.zendalin.laughterload.adapters.MainPageViewAdapter;
 import com.zendalin.laughterload.common.Constants;
+import com.zendalin.laughterload.fragments.CategoryFragment;
+import com.zendalin.laughterload.fragments.FavouriteListFragment;
 import com.zendalin.laughterload.fragments.JokeLatestListFragment;
 import com.zendalin.laughterload.fragments.MainPagesFragment;
 
@@ -123,6 +125,26 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    protected ListView categories() {
+        return tab(CategoryFragment.class).getView().findViewById(R.id.categoryListView);
+    }
+
+    /** Taps a category on its tab, and waits for its jokes on page 1. */
+    protected void openCategory(int position) {
+        tabs().setCurrentItem(1);
+        waitUntil(() -> categories().getAdapter() != null);
+        tapRow(categories(), position);
+        settle();
+        waitUntil(() -> ((ListView) view(R.id.jokesListView)).getAdapter().getCount() > 0);
+    }
+
+    /** Shows the favourites tab, and waits for its rows. */
+    protected ListView openFavourites(int rows) {
+        tabs().setCurrentItem(2);
+        waitUntil(() -> tab(FavouriteListFragment.class) != null && list(tab(FavouriteListFragment.class)).getChildCount() == rows);
+        return list(tab(FavouriteListFragment.class));
     }
 
     protected static ListView list(Fragment fragment) {

@@ -12,8 +12,6 @@ import com.raldanix.framework.SQLLiteDatabaseUtils.FavoritesDataSource;
 import com.zendalin.laughterload.adapters.JokesListAdapter;
 import com.zendalin.laughterload.domains.Favorites;
 import com.zendalin.laughterload.domains.Jokes;
-import com.zendalin.laughterload.fragments.CategoryFragment;
-import com.zendalin.laughterload.fragments.FavouriteListFragment;
 import com.zendalin.laughterload.fragments.JokeLatestListFragment;
 
 import org.junit.Test;
@@ -32,15 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class JokePagesTest extends AppTestBase {
     private final FavoritesDataSource store = new FavoritesDataSource(RuntimeEnvironment.getApplication());
-
-    private void openCategory(int position) {
-        tabs().setCurrentItem(1);
-        ListView categories = tab(CategoryFragment.class).getView().findViewById(R.id.categoryListView);
-        waitUntil(() -> categories.getAdapter() != null);
-        tapRow(categories, position);
-        settle();
-        waitUntil(() -> ((ListView) view(R.id.jokesListView)).getAdapter().getCount() > 0);
-    }
 
     private void favourite(String id, String text) {
         store.addFavorites(new Favorites(new Jokes(id, text, "2")));
@@ -145,9 +134,7 @@ public class JokePagesTest extends AppTestBase {
         favourite("7", "Ask a cow. She'll say moo.");
         favourite("9", "I told a joke about pizza. It was a little cheesy.");
         startApp();
-        tabs().setCurrentItem(2);
-        waitUntil(() -> tab(FavouriteListFragment.class) != null && list(tab(FavouriteListFragment.class)).getChildCount() == 3);
-        tapRow(list(tab(FavouriteListFragment.class)), 1);
+        tapRow(openFavourites(3), 1);
         settle();
         assertEquals(4, pager().getCurrentItem());
         waitUntil(() -> box().isChecked());

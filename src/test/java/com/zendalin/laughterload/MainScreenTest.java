@@ -11,7 +11,6 @@ import com.ucweb.union.ads.BannerAdView;
 import com.zendalin.laughterload.application.LaughterLoadApplication;
 import com.zendalin.laughterload.domains.Favorites;
 import com.zendalin.laughterload.domains.Jokes;
-import com.zendalin.laughterload.fragments.CategoryFragment;
 import com.zendalin.laughterload.fragments.FavouriteListFragment;
 import com.zendalin.laughterload.fragments.JokeLatestListFragment;
 import com.zendalin.laughterload.fragments.MainPagesFragment;
@@ -66,7 +65,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void categoriesLoadWhenTheirTabIsShownAndAgainWhenTheMainPageComesBack() {
         startApp();
-        ListView categories = tab(CategoryFragment.class).getView().findViewById(R.id.categoryListView);
+        ListView categories = categories();
         assertNull(categories.getAdapter());
         tabs().setCurrentItem(1);
         waitUntil(() -> categories.getAdapter() != null);
@@ -75,7 +74,7 @@ public class MainScreenTest extends AppTestBase {
 
         click(R.id.mainPageAboutUsTextView);
         click(R.id.jokeListViewBackButton);
-        ListView shownAgain = tab(CategoryFragment.class).getView().findViewById(R.id.categoryListView);
+        ListView shownAgain = categories();
         assertNotEquals(categories, shownAgain);
         waitUntil(() -> shownAgain.getAdapter() != null);
         assertEquals("Animals", rowText(shownAgain, 1));
@@ -87,9 +86,7 @@ public class MainScreenTest extends AppTestBase {
         store.addFavorites(new Favorites(new Jokes("4", "Why do cows wear bells? Because their horns don't work.", "2")));
         store.addFavorites(new Favorites(new Jokes("7", "Ask a cow. She'll say moo.", "2")));
         startApp();
-        tabs().setCurrentItem(2);
-        waitUntil(() -> tab(FavouriteListFragment.class) != null && list(tab(FavouriteListFragment.class)).getAdapter() != null);
-        assertEquals("Why do cows wear bells? Becaus....", rowText(list(tab(FavouriteListFragment.class)), 0));
+        assertEquals("Why do cows wear bells? Becaus....", rowText(openFavourites(2), 0));
 
         store.addFavorites(new Favorites(new Jokes("9", "I told a joke about pizza. It was a little cheesy.", "3")));
         ((MainPagesFragment) page()).loadData();

@@ -9,8 +9,6 @@ import com.raldanix.framework.SQLLiteDatabaseUtils.FavoritesDataSource;
 import com.zendalin.laughterload.domains.Favorites;
 import com.zendalin.laughterload.domains.Jokes;
 import com.zendalin.laughterload.fragments.AboutUsFragment;
-import com.zendalin.laughterload.fragments.CategoryFragment;
-import com.zendalin.laughterload.fragments.FavouriteListFragment;
 import com.zendalin.laughterload.fragments.JokeLatestListFragment;
 import com.zendalin.laughterload.fragments.MainPagesFragment;
 
@@ -29,19 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class NavigationTest extends AppTestBase {
 
-    private void openJokesList() {
-        if (tabs().getCurrentItem() != 1) {
-            tabs().setCurrentItem(1);
-        }
-        ListView categories = tab(CategoryFragment.class).getView().findViewById(R.id.categoryListView);
-        waitUntil(() -> categories.getAdapter() != null);
-        tapRow(categories, 1);
-        settle();
-        waitUntil(() -> ((ListView) view(R.id.jokesListView)).getAdapter().getCount() > 0);
-    }
-
     private void openJokePage() {
-        openJokesList();
+        openCategory(1);
         tapRow(view(R.id.jokesListView), 0);
         settle();
     }
@@ -60,7 +47,7 @@ public class NavigationTest extends AppTestBase {
         click(R.id.jokeListViewBackButton);
         assertTrue(page() instanceof MainPagesFragment);
 
-        openJokesList();
+        openCategory(1);
         click(R.id.aboutUsTextView);
         assertEquals(5, pager().getCurrentItem());
         click(R.id.jokeListViewBackButton);
@@ -70,7 +57,7 @@ public class NavigationTest extends AppTestBase {
     @Test
     public void likeUsOpensTheFacebookPage() {
         startApp();
-        openJokesList();
+        openCategory(1);
         click(R.id.likeUsButtonLayout);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -95,9 +82,7 @@ public class NavigationTest extends AppTestBase {
         tapRow(list(tab(JokeLatestListFragment.class)), 0);
         settle();
         back(0);
-        tabs().setCurrentItem(2);
-        waitUntil(() -> tab(FavouriteListFragment.class) != null && list(tab(FavouriteListFragment.class)).getChildCount() == 1);
-        tapRow(list(tab(FavouriteListFragment.class)), 0);
+        tapRow(openFavourites(1), 0);
         settle();
         assertEquals(4, pager().getCurrentItem());
         back(0);

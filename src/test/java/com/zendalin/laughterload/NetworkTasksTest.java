@@ -1,12 +1,9 @@
 package com.zendalin.laughterload;
 
-import android.widget.ListView;
-
 import com.raldanix.framework.AsyncTaskUtils.GenericPostAsyncTask;
 import com.zendalin.laughterload.activities.CatagoryActivity;
 import com.zendalin.laughterload.activities.MainPageActivity;
 import com.zendalin.laughterload.common.Constants;
-import com.zendalin.laughterload.fragments.CategoryFragment;
 import com.zendalin.laughterload.fragments.JokeLatestListFragment;
 
 import org.junit.Test;
@@ -37,7 +34,7 @@ public class NetworkTasksTest extends AppTestBase {
         step();
 
         assertNull(list(tab(JokeLatestListFragment.class)).getAdapter());
-        assertNull(((ListView) tab(CategoryFragment.class).getView().findViewById(R.id.categoryListView)).getAdapter());
+        assertNull(categories().getAdapter());
         assertTrue(ShadowLog.getLogsForTag("jokesId : ").isEmpty());
         assertEquals(3, ShadowLog.getLogsForTag("REQUEST FAILED :").size());
         assertFalse(activity.isFinishing());
