@@ -3,7 +3,6 @@ package com.zendalin.laughterload;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.raldanix.framework.SQLLiteDatabaseUtils.FavoritesDataSource;
 import com.zendalin.laughterload.domains.Favorites;
