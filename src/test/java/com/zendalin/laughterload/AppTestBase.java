@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected JokesApiServer server;
+    protected ActivityController<MainPageActivity> controller;
     protected MainPageActivity activity;
     private int pagerState;
     private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
@@ -64,7 +66,8 @@ public abstract class AppTestBase {
 
     /** Launches the main page and waits for the latest jokes. */
     protected void startApp() {
-        activity = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainPageActivity.class).setup();
+        activity = controller.get();
         pager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -72,6 +75,12 @@ public abstract class AppTestBase {
             }
         });
         waitUntil(() -> list(tab(JokeLatestListFragment.class)).getChildCount() > 0);
+    }
+
+    /** Leaves the main page, as finishing it does, and lets the answers still due arrive. */
+    protected void leave() {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the background tasks and the UI thread run until condition holds. */

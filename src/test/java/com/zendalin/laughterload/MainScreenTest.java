@@ -8,14 +8,17 @@ import android.widget.RelativeLayout;
 
 import com.raldanix.framework.SQLLiteDatabaseUtils.FavoritesDataSource;
 import com.ucweb.union.ads.BannerAdView;
+import com.zendalin.laughterload.activities.UITestActivity;
 import com.zendalin.laughterload.application.LaughterLoadApplication;
 import com.zendalin.laughterload.domains.Favorites;
 import com.zendalin.laughterload.domains.Jokes;
+import com.zendalin.laughterload.fragments.CategoryFragment;
 import com.zendalin.laughterload.fragments.FavouriteListFragment;
 import com.zendalin.laughterload.fragments.JokeLatestListFragment;
 import com.zendalin.laughterload.fragments.MainPagesFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +63,10 @@ public class MainScreenTest extends AppTestBase {
         ((MainPagesFragment) page()).loadLatestData();
         waitUntil(() -> latest.getAdapter() != null);
         assertEquals(12, latest.getAdapter().getCount());
+
+        // an answer that comes after the page is gone is dropped
+        ((MainPagesFragment) page()).loadLatestData();
+        leave();
     }
 
     @Test
@@ -78,6 +85,18 @@ public class MainScreenTest extends AppTestBase {
         assertNotEquals(categories, shownAgain);
         waitUntil(() -> shownAgain.getAdapter() != null);
         assertEquals("Animals", rowText(shownAgain, 1));
+
+        tab(CategoryFragment.class).getCategoryList();
+        leave();
+
+        // a pager shows its first page before that page is attached: the categories load once it is
+        CategoryFragment first = new CategoryFragment();
+        first.setUserVisibleHint(true);
+        UITestActivity host = Robolectric.buildActivity(UITestActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+        ListView firstList = first.getView().findViewById(R.id.categoryListView);
+        waitUntil(() -> firstList.getAdapter() != null);
+        assertEquals(4, firstList.getAdapter().getCount());
     }
 
     @Test
@@ -92,12 +111,20 @@ public class MainScreenTest extends AppTestBase {
         ((MainPagesFragment) page()).loadData();
         waitUntil(() -> list(tab(FavouriteListFragment.class)).getChildCount() == 3);
         ListView favourites = list(tab(FavouriteListFragment.class));
+        // two boxes cleared before either delete is done
         favourites.getChildAt(0).findViewById(R.id.favouriteCheckBox).performClick();
-        waitUntil(() -> favourites.getAdapter().getCount() == 2);
+        favourites.getChildAt(1).findViewById(R.id.favouriteCheckBox).performClick();
+        waitUntil(() -> favourites.getAdapter().getCount() == 1);
         assertTrue(store.loadFavorites("4").isEmpty());
-        assertEquals("Ask a cow. She'll say moo.....", rowText(favourites, 0));
+        assertTrue(store.loadFavorites("7").isEmpty());
+        assertEquals("I told a joke about pizza. It ....", rowText(favourites, 0));
 
-        tapRow(favourites, 1);
+        tapRow(favourites, 0);
         assertEquals(4, pager().getCurrentItem());
+
+        pager().setCurrentItem(0);
+        settle();
+        ((MainPagesFragment) page()).loadData();
+        leave();
     }
 }

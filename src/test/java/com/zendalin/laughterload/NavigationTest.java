@@ -105,5 +105,10 @@ public class NavigationTest extends AppTestBase {
         settle();
         back(1);
         assertFalse(adDisplayed());
+
+        // the timer ends with the activity
+        leave();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(adDisplayed());
     }
 }

@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.raldanix.framework.AsyncTaskUtils.AsyncTaskHandler;
 import com.raldanix.framework.AsyncTaskUtils.GenericPostAsyncTask;
@@ -70,8 +71,14 @@ public class CatagoryActivity extends AppCompatActivity {
                 // The anonymous TypeToken subclass keeps the generic type Collection<Category> for
                 // Gson. Gson builds an ArrayList for that type, so assigning it to a List holds.
                 Type collectionType = new TypeToken<Collection<Category>>(){}.getType();
-                List<Category> lcs = gson.fromJson(response, collectionType);
-                if(lcs.size()!= 0){
+                List<Category> lcs = null;
+                try {
+                    lcs = gson.fromJson(response, collectionType);
+                } catch (JsonSyntaxException notJson) {
+                    // a body that is not JSON, such as an error page, holds no categories
+                }
+                // An empty body gives null.
+                if(lcs != null && lcs.size()!= 0){
                     for (Category c : lcs) {
                         Log.d("categoryId : ",c.getCategoryId());
                         Log.d("categoryName : ",c.getCategoryName());
@@ -107,8 +114,14 @@ public class CatagoryActivity extends AppCompatActivity {
                 Log.d("RESPONSE :", response);
                 Type collectionType = new TypeToken<Collection<Jokes>>() {
                 }.getType();
-                List<Jokes> lcs = gson.fromJson(response, collectionType);
-                if (lcs.size() != 0) {
+                List<Jokes> lcs = null;
+                try {
+                    lcs = gson.fromJson(response, collectionType);
+                } catch (JsonSyntaxException notJson) {
+                    // a body that is not JSON, such as an error page, holds no jokes
+                }
+                // An empty body gives null.
+                if (lcs != null && lcs.size() != 0) {
                     for (Jokes c : lcs) {
                         Log.d("jokesId : ", c.getJokesId());
                         Log.d("categoryId : ", c.getCategoryId());

@@ -58,6 +58,7 @@ public class MainPageActivity extends FragmentActivity implements
      */
     private boolean adDisplayed;
     private InterstitialAd interstitial;
+    private Handler adTimerHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -316,6 +317,8 @@ public class MainPageActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
+        // the ad timer ends with the activity
+        adTimerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -390,10 +393,11 @@ public class MainPageActivity extends FragmentActivity implements
 
     /**
      * The Handler is created in onCreate, so this runs on the main looper. It first fires after
-     * 60000 ms, sets adDisplayed true, then reposts itself every 60000 ms.
+     * 60000 ms, sets adDisplayed true, then reposts itself every 60000 ms until onDestroy.
      */
     private void startAdTimer(){
         final Handler h = new Handler();
+        adTimerHandler = h;
         h.postDelayed(new Runnable() {
             private long time = 0;
             @Override

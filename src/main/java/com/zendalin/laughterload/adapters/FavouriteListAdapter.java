@@ -107,17 +107,17 @@ public class FavouriteListAdapter extends GenericListAdapter<Favorites> {
 
 
     /**
-     * Deletes one favourite off the UI thread and then drops its row. The id and row index are
-     * fixed when the box is clicked.
+     * Deletes one favourite off the UI thread and then drops its row. The id and the row's
+     * favourite are fixed when the box is clicked, so a row dropped meanwhile moves no other.
      */
     private class DeleteFavouriteTask extends AsyncTask<Integer, Void, Boolean> {
 
         private int id;
-        private int index;
+        private Favorites favorite;
 
         public DeleteFavouriteTask(Integer id, int index) {
             this.id = id;
-            this.index = index;
+            this.favorite = getItem(index);
         }
 
         @Override
@@ -130,7 +130,7 @@ public class FavouriteListAdapter extends GenericListAdapter<Favorites> {
         @Override
         protected void onPostExecute(Boolean result) {
             // Runs on the UI thread, so the list and the view change together.
-            items.remove(index);
+            items.remove(favorite);
             notifyDataSetChanged();
 
         }

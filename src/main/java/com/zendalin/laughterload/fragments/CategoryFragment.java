@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.raldanix.framework.AsyncTaskUtils.AsyncTaskHandler;
 import com.raldanix.framework.AsyncTaskUtils.GenericGetAsyncTask;
@@ -60,9 +61,15 @@ public class CategoryFragment extends Fragment {
                 // relies on Gson building an ArrayList for a Collection type.
                 Type collectionType = new TypeToken<Collection<Category>>() {
                 }.getType();
-                ArrayList<Category> categories = gson.fromJson(response, collectionType);
-                // With an empty array no adapter is set and the list stays blank.
-                if (categories.size() > 0){
+                ArrayList<Category> categories = null;
+                try {
+                    categories = gson.fromJson(response, collectionType);
+                } catch (JsonSyntaxException notJson) {
+                    // a body that is not JSON, such as an error page, holds no categories
+                }
+                // With an empty body or array, or once this fragment has left its activity, no
+                // adapter is set and the list keeps what it showed.
+                if (categories != null && categories.size() > 0 && getActivity() != null){
                     categoryAdapter = new CategoryAdapter(getActivity().getApplicationContext(), getActivity(), categories);
                     categoryListView.setAdapter(categoryAdapter);
                 }
@@ -92,14 +99,17 @@ public class CategoryFragment extends Fragment {
             }
         });
         categoryListView.setOnScrollListener(new EndlessScrollListener());
+        // A pager may have shown this page before it was created: fetch now.
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The flag is set right after the request starts, so later visibility changes do not
-        // refetch even if that request returns nothing.
-        if (isVisibleToUser && !isCategoryLoaded){
+        // refetch even if that request returns nothing. Before this page has its views, the
+        // request waits for onActivityCreated.
+        if (isVisibleToUser && !isCategoryLoaded && getView() != null){
             getCategoryList();
             isCategoryLoaded = true;
         }

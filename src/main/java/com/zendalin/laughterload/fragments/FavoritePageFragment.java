@@ -97,11 +97,10 @@ public class FavoritePageFragment extends Fragment {
                 // the favorite again.
                 if (buttonView.isPressed()){
                     if (isChecked){
-                        // From Honeycomb on, plain execute runs AsyncTasks one at a time on a
-                        // single thread. The thread pool lets these database tasks run alongside
-                        // others.
+                        // Adds and deletes go to the serial executor, so a tick and an untick
+                        // are stored in the order they were made.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-                            new AddFavouriteTask(jokesList.get(currentJokeIndex).getJokes()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                            new AddFavouriteTask(jokesList.get(currentJokeIndex).getJokes()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, null);
                         }
                         else {
                             new AddFavouriteTask(jokesList.get(currentJokeIndex).getJokes()).execute();
@@ -112,7 +111,7 @@ public class FavoritePageFragment extends Fragment {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                             // Joke ids are stored as strings. A non-numeric id makes parseInt
                             // throw NumberFormatException.
-                            new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokes().getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                            new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokes().getJokesId())).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, null);
                         }
                         else {
                             new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokes().getJokesId())).execute();

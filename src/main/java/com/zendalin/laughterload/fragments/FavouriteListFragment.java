@@ -145,10 +145,12 @@ public class FavouriteListFragment extends Fragment {
 
         /**
          * Runs on the UI thread, so the list view can be changed here. Each load replaces the
-         * earlier adapter with a new one over the fresh result.
+         * earlier adapter with a new one over the fresh result, unless this fragment has left its
+         * activity by then.
          */
         protected void onPostExecute(ArrayList<Favorites> result) {
-
+            if (getActivity() == null)
+                return;
             jokeAdapter = new FavouriteListAdapter(getActivity().getApplicationContext(), getActivity(), favoritesDataSource, result);
             jokesListView.setAdapter(jokeAdapter);
         }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.raldanix.framework.AsyncTaskUtils.AsyncTaskHandler;
 import com.raldanix.framework.AsyncTaskUtils.GenericGetAsyncTask;
@@ -60,10 +61,16 @@ public class JokeLatestListFragment extends Fragment {
                 // The TypeToken keeps the generic element type, so Gson builds Jokes objects
                 // rather than maps and fills an ArrayList for the Collection.
                 Type collectionType = new TypeToken<Collection<Jokes>>() {}.getType();
-                ArrayList<Jokes> jokes = gson.fromJson(response, collectionType);
+                ArrayList<Jokes> jokes = null;
+                try {
+                    jokes = gson.fromJson(response, collectionType);
+                } catch (JsonSyntaxException notJson) {
+                    // a body that is not JSON, such as an error page, holds no jokes
+                }
                 // A null result from an empty body, or an empty list, leaves the current adapter
-                // in place, so the list keeps what it showed.
-                if (jokes != null && jokes.size() > 0) {
+                // in place, so the list keeps what it showed. So does an answer that comes after
+                // this fragment has left its activity.
+                if (jokes != null && jokes.size() > 0 && getActivity() != null) {
                     jokeAdapter = new JokeLatestListAdapter(getActivity().getApplicationContext(), getActivity(), jokes);
                     jokesListView.setAdapter(jokeAdapter);
                 }

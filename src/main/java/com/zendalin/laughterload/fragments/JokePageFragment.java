@@ -117,10 +117,10 @@ public class JokePageFragment extends Fragment{
                 // to the database again.
                 if(buttonView.isPressed()) {
                     if (isChecked) {
-                        // From API 11 AsyncTask runs tasks one after another by default. The
-                        // thread pool executor lets this task run alongside others.
+                        // Adds and deletes go to the serial executor, so a tick and an untick
+                        // are stored in the order they were made.
                         if(Build.VERSION.SDK_INT >= 11) {
-                            new AddFavouriteTask(jokesList.get(currentJokeIndex)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                            new AddFavouriteTask(jokesList.get(currentJokeIndex)).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, null);
                         }else{
                             new AddFavouriteTask(jokesList.get(currentJokeIndex)).execute();
                         }
@@ -128,7 +128,7 @@ public class JokePageFragment extends Fragment{
                         if(Build.VERSION.SDK_INT >= 11) {
                             // Favourites are deleted by the joke id parsed as an int, so an id
                             // that is not numeric throws NumberFormatException here.
-                            new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                            new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, null);
                         } else {
                             new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).execute();
                         }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.raldanix.framework.AsyncTaskUtils.AsyncTaskHandler;
 import com.raldanix.framework.AsyncTaskUtils.GenericPostAsyncTask;
@@ -72,7 +73,12 @@ public class JokesListFragment extends Fragment {
                 // The TypeToken keeps the element type, so Gson builds Jokes objects rather than
                 // untyped maps.
                 Type collectionType = new TypeToken<Collection<Jokes>>(){}.getType();
-                List<Jokes> lcs = gson.fromJson(response, collectionType);
+                List<Jokes> lcs = null;
+                try {
+                    lcs = gson.fromJson(response, collectionType);
+                } catch (JsonSyntaxException notJson) {
+                    // a body that is not JSON, such as an error page, holds no jokes
+                }
                 ArrayList<Jokes> jokes = new ArrayList<Jokes>();
                 if(lcs != null && lcs.size() > 0)
                 {

@@ -93,10 +93,10 @@ public class LatestJokePageFragment extends Fragment {
                     // Checked adds the current joke and unchecked deletes it by id. getJokesId
                     // must parse as an int, or Integer.parseInt throws.
                     if (isChecked) {
-                        // On HONEYCOMB and later, plain execute() runs tasks one at a time on a
-                        // shared thread, so the thread pool is chosen to let them run in parallel.
+                        // Adds and deletes go to the serial executor, so a tick and an untick
+                        // are stored in the order they were made.
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            new AddFavouriteTask(jokesList.get(currentJokeIndex)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                            new AddFavouriteTask(jokesList.get(currentJokeIndex)).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, null);
                         }
                         else{
                             new AddFavouriteTask(jokesList.get(currentJokeIndex)).execute();
@@ -104,7 +104,7 @@ public class LatestJokePageFragment extends Fragment {
                     }
                     else{
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                            new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, null);
                         }
                         else{
                             new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).execute();

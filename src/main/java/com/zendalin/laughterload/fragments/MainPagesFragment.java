@@ -20,8 +20,6 @@ import com.zendalin.laughterload.R;
  */
 public class MainPagesFragment extends Fragment {
 
-    // The categories fetch when their tab is first shown, and a pager shows its first tab before
-    // the tab is attached, so they must not be the first tab.
     private static final int[] TAB_TITLES = {R.string.tab_latest, R.string.tab_categories, R.string.tab_favourites};
 
     private MainPageAboutUsClicked mainPageAboutUsClicked;
