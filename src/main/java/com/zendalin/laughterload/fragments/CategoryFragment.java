@@ -37,8 +37,8 @@ public class CategoryFragment extends Fragment {
     private CategoryAdapter categoryAdapter;
     private ListView categoryListView;
     /**
-     * Reset in onCreate and set once the request starts, so the list is fetched once per fragment
-     * instance.
+     * Reset in onCreate and set once the request starts, so showing the page fetches once per
+     * fragment instance; after that the list is fetched again only when its views are made anew.
      */
     boolean isCategoryLoaded;
 
@@ -99,8 +99,12 @@ public class CategoryFragment extends Fragment {
             }
         });
         categoryListView.setOnScrollListener(new EndlessScrollListener());
-        // A pager may have shown this page before it was created: fetch now.
-        setUserVisibleHint(getUserVisibleHint());
+        // Views made anew start with an empty list: fetch again once it has been shown. A pager
+        // may also have shown this page before it was created: fetch now.
+        if (isCategoryLoaded)
+            getCategoryList();
+        else
+            setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override

@@ -31,15 +31,13 @@ public class MainPagesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The tabs' views are made anew each time this page's views are: fill them again. The
-        // latest jokes are fetched each time, the categories once they have been shown.
+        // The tabs' views are made anew each time this page's views are: fill the latest jokes
+        // again. The categories fill their own list again.
         getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
                 if (f instanceof JokeLatestListFragment) {
                     ((JokeLatestListFragment) f).getLatestJokesList();
-                } else if (f instanceof CategoryFragment && ((CategoryFragment) f).isCategoryLoaded) {
-                    ((CategoryFragment) f).getCategoryList();
                 }
             }
         }, false);
