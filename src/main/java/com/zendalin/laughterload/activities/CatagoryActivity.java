@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class CatagoryActivity extends AppCompatActivity {
 
-    private AsyncTaskHandler<String> winnerInfoAsyncHandler;
+    private AsyncTaskHandler<String> categoryListAsyncHandler;
     private Gson gson;
 
     @Override
@@ -64,7 +64,7 @@ public class CatagoryActivity extends AppCompatActivity {
         // it.
         gson = new Gson();
 
-        winnerInfoAsyncHandler = new AsyncTaskHandler<String>() {
+        categoryListAsyncHandler = new AsyncTaskHandler<String>() {
             @Override
             public void handlePostTask(final String response) {
                 Log.d("RESPONSE :", response);
@@ -86,8 +86,8 @@ public class CatagoryActivity extends AppCompatActivity {
                 }
             }
         };
-        // On create, only jokes of category "1" are requested. winnerInfoAsyncHandler is used only
-        // by getCategoryList.
+        // On create, only jokes of category "1" are requested. categoryListAsyncHandler is used
+        // only by getCategoryList.
         loadJokesList("1");
     }
 
@@ -96,7 +96,7 @@ public class CatagoryActivity extends AppCompatActivity {
         // The category list request carries an empty parameter string.
         parameters.put("PARAMETERS", "");
         parameters.put("URL", Constants.BASE_URL+"/category_list.php");
-        GenericPostAsyncTask.Execute(new GenericPostAsyncTask(this, this, winnerInfoAsyncHandler), parameters);
+        GenericPostAsyncTask.Execute(new GenericPostAsyncTask(this, this, categoryListAsyncHandler), parameters);
     }
 
     public void loadJokesList(final String jokesId) {

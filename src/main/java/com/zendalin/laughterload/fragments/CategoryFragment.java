@@ -32,7 +32,7 @@ import java.util.HashMap;
  * becomes visible, not when it is created.
  */
 public class CategoryFragment extends Fragment {
-    private AsyncTaskHandler<String> winnerInfoAsyncHandler;
+    private AsyncTaskHandler<String> categoryListAsyncHandler;
     private Gson gson;
     private CategoryAdapter categoryAdapter;
     private ListView categoryListView;
@@ -53,7 +53,7 @@ public class CategoryFragment extends Fragment {
         super.onCreate(savedInstanceState);
         gson = new Gson();
         isCategoryLoaded = false;
-        winnerInfoAsyncHandler = new AsyncTaskHandler<String>() {
+        categoryListAsyncHandler = new AsyncTaskHandler<String>() {
             @Override
             public void handlePostTask(String response) {
                 Log.d("RESPONSE :", response);
@@ -139,6 +139,6 @@ public class CategoryFragment extends Fragment {
         parameters.put("PARAMETERS", "");
         parameters.put("URL", Constants.BASE_URL + "/category_list.php");
 
-        GenericGetAsyncTask.Execute(new GenericGetAsyncTask(getActivity(), getActivity(), winnerInfoAsyncHandler), parameters);
+        GenericGetAsyncTask.Execute(new GenericGetAsyncTask(getActivity(), getActivity(), categoryListAsyncHandler), parameters);
     }
 }
