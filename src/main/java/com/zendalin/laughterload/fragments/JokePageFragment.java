@@ -119,13 +119,13 @@ public class JokePageFragment extends Fragment{
                     if (isChecked) {
                         // Adds and deletes go to the serial executor, so a tick and an untick
                         // are stored in the order they were made.
-                        if(Build.VERSION.SDK_INT >= 11) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new AddFavouriteTask(jokesList.get(currentJokeIndex)).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, null);
                         }else{
                             new AddFavouriteTask(jokesList.get(currentJokeIndex)).execute();
                         }
                     } else {
-                        if(Build.VERSION.SDK_INT >= 11) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // Favourites are deleted by the joke id parsed as an int, so an id
                             // that is not numeric throws NumberFormatException here.
                             new DeleteFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, null);
@@ -148,7 +148,7 @@ public class JokePageFragment extends Fragment{
                     jokeCountTextView.setText((currentJokeIndex + 1) + "/" + jokesList.size());
                     // Reloads the favourite state for the joke now shown, so the check box matches
                     // the stored favourites.
-                    if(Build.VERSION.SDK_INT >= 11) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                     } else {
                         new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).execute();
@@ -164,7 +164,7 @@ public class JokePageFragment extends Fragment{
                     currentJokeIndex++;
                     jokeTextView.setText(jokesList.get(currentJokeIndex).getJokesText());
                     jokeCountTextView.setText((currentJokeIndex + 1) + "/" + jokesList.size());
-                    if(Build.VERSION.SDK_INT >= 11) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                     } else {
                         new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).execute();
@@ -225,7 +225,7 @@ public class JokePageFragment extends Fragment{
             public void onClick(View v) {
                 // Below API 11 only the text clipboard from android.text exists. From 11 the text
                 // goes in as a ClipData labelled "Copied Text".
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(jokeTextView.getText());
                 } else {
@@ -310,7 +310,7 @@ public class JokePageFragment extends Fragment{
                     // A shallow copy, so clearing or refilling the caller's list later leaves this
                     // page's list unchanged.
                     jokesList = new ArrayList<Jokes>(jkList);
-                    if(Build.VERSION.SDK_INT >= 11) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                     } else {
                         new CheckIfFavouriteTask(Integer.parseInt(jokesList.get(currentJokeIndex).getJokesId())).execute();

@@ -214,7 +214,7 @@ public class LatestJokePageFragment extends Fragment {
 
                 // Level 11 is HONEYCOMB. Below it only android.text.ClipboardManager exists, and
                 // from it the ClipData API is used.
-                if(android.os.Build.VERSION.SDK_INT < 11) {
+                if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager cb = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     cb.setText(jokeTextView.getText());
                 }
