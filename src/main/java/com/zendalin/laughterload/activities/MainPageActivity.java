@@ -399,7 +399,6 @@ public class MainPageActivity extends FragmentActivity implements
         final Handler h = new Handler();
         adTimerHandler = h;
         h.postDelayed(new Runnable() {
-            private long time = 0;
             @Override
             public void run() {
                 synchronized (this){ adDisplayed=true;}

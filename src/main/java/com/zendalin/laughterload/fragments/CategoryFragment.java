@@ -94,7 +94,7 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items exist only after a non-empty response has set categoryAdapter.
-                Category category = (Category) categoryAdapter.getItem(position);
+                Category category = categoryAdapter.getItem(position);
                 onCategorySelectedListener.onCategorySelected(category);
             }
         });

@@ -332,7 +332,7 @@ public class FavoritePageFragment extends Fragment {
         protected Boolean doInBackground(Integer... id){
             ArrayList<Favorites> favorites = favoritesDataSource.loadFavorites(""+this.id);
             // Any stored row with this id counts as a favorite; none means not a favorite.
-            return ((favorites.size() > 0)?true:false);
+            return favorites.size() > 0;
         }
 
         @Override

@@ -76,7 +76,7 @@ public class FavouriteListFragment extends Fragment {
         jokesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Favorites dp = (Favorites) jokeAdapter.getItem(position);
+                Favorites dp = jokeAdapter.getItem(position);
                 // Favourites can come from any category, so an empty Category is sent. The
                 // receiver also gets the whole loaded list and the tapped index into it.
                 onFavoriteSelectedListener.onFavoriteSelected(dp.getJokes(), position, new Category("", ""), jokeAdapter.getCollection());
@@ -139,8 +139,7 @@ public class FavouriteListFragment extends Fragment {
         }
 
         protected ArrayList<Favorites> doInBackground(Integer... params) {
-            ArrayList<Favorites> favorites = favoritesDataSource.loadFavorites();
-            return favorites;
+            return favoritesDataSource.loadFavorites();
         }
 
         /**

@@ -100,7 +100,7 @@ public class JokeLatestListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the adapter's collection, which is passed whole along with the
                 // tapped joke.
-                onLatestJokeSelectedListener.onLatestJokesSelected((Jokes) jokeAdapter.getItem(position), position, jokeAdapter.getCollection());
+                onLatestJokeSelectedListener.onLatestJokesSelected(jokeAdapter.getItem(position), position, jokeAdapter.getCollection());
             }
         });
     }
@@ -149,8 +149,7 @@ public class JokeLatestListFragment extends Fragment {
     public void getLatestJokesList() {
         // Build the request parameters for fetching the latest jokes.
         HashMap<String, Object> parameters = new HashMap<>();
-        String param = "";
-        parameters.put("PARAMETERS", param);
+        parameters.put("PARAMETERS", "");
         parameters.put("URL", Constants.BASE_URL + "/get_latest_joke.php");
         System.out.println("URL : " + Constants.BASE_URL + "/get_latest_joke.php");
         GenericGetAsyncTask.Execute(new GenericGetAsyncTask(this.getActivity(), this.getActivity(), jokeListAsyncHandler), parameters);

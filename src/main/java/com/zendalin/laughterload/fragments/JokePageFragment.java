@@ -399,7 +399,7 @@ public class JokePageFragment extends Fragment{
         protected Boolean doInBackground(Integer... id) {
             ArrayList<Favorites> favorites = favoritesDataSource.loadFavorites("" + this.id);
             // Zero rows gives false, and one or more gives true.
-            return favorites.size() > 0 ? true : false;
+            return favorites.size() > 0;
         }
 
         @Override

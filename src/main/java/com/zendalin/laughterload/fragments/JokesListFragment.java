@@ -115,7 +115,7 @@ public class JokesListFragment extends Fragment {
 
                 // The page fragment copies this collection in displayJoke, so later adapter
                 // changes do not alter the open page.
-                onJokeSelectedListener.onJokesSelected((Jokes) jokeAdapter.getItem(position), position, currentCategory, jokeAdapter.getCollection());
+                onJokeSelectedListener.onJokesSelected(jokeAdapter.getItem(position), position, currentCategory, jokeAdapter.getCollection());
 
             }
         });
