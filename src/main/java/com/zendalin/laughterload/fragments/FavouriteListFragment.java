@@ -76,10 +76,10 @@ public class FavouriteListFragment extends Fragment {
         jokesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Favorites dp = jokeAdapter.getItem(position);
+                Favorites favorite = jokeAdapter.getItem(position);
                 // Favourites can come from any category, so an empty Category is sent. The
                 // receiver also gets the whole loaded list and the tapped index into it.
-                onFavoriteSelectedListener.onFavoriteSelected(dp.getJokes(), position, new Category("", ""), jokeAdapter.getCollection());
+                onFavoriteSelectedListener.onFavoriteSelected(favorite.getJokes(), position, new Category("", ""), jokeAdapter.getCollection());
             }
         });
 
@@ -126,7 +126,7 @@ public class FavouriteListFragment extends Fragment {
 
     // The interface that will be called by the parent
     public interface OnFavoriteSelected {
-        void onFavoriteSelected(Jokes Jokes, int positionInCollection, Category cat, ArrayList<Favorites> collection);
+        void onFavoriteSelected(Jokes joke, int positionInCollection, Category cat, ArrayList<Favorites> collection);
     }
     /**
      * Reads favourites from the DAO on a worker thread and binds them on the UI thread.

@@ -138,7 +138,7 @@ public class JokeLatestListFragment extends Fragment {
 
     // The interface that will be called by the parent
     public interface OnLatestJokesSelected {
-        void onLatestJokesSelected(Jokes Jokes, int positionInCollection, ArrayList<Jokes> collection);
+        void onLatestJokesSelected(Jokes joke, int positionInCollection, ArrayList<Jokes> collection);
     }
 
     /**
